@@ -1,0 +1,12 @@
+package app.reminder;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * Carries the generic list type so Gson can rebuild NotificationItem objects instead of untyped
+ * maps.
+ */
+public final class NotificationListToken extends TypeToken<List<NotificationFragment.NotificationItem>> {
+}
