@@ -16,6 +16,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import compat.ColorResolver;
+
 import model.Note;
 
 /**
@@ -37,7 +39,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteVi
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.notes.size();
     }
 
@@ -48,51 +50,51 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteVi
     }
 
     @Override
-    public final NoteViewHolder h(ViewGroup viewGroup, int i) {
+    public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate =
                 LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_notes, viewGroup, false);
         return new NoteViewHolder(inflate);
     }
 
     @Override
-    public final void g(NoteViewHolder noteViewHolder, int i) {
+    public final void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
         NoteViewHolder noteViewHolder2 = noteViewHolder;
-        ((TextView) noteViewHolder2.a.findViewById(R.id.tvTitle)).setText(
+        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvTitle)).setText(
                 this.notes.get(i).title);
-        ((TextView) noteViewHolder2.a.findViewById(R.id.tvDesc)).setText(
+        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvDesc)).setText(
                 this.notes.get(i).description);
-        ((TextView) noteViewHolder2.a.findViewById(R.id.tvDateTime)).setText(
+        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvDateTime)).setText(
                 this.notes.get(i).dateTime);
-        // A null color falls back to a fixed string, while any non-null value must be a color
-        // string that Color.parseColor accepts or binding throws.
+        // A null color falls back to the default note color resource, while any non-null value
+        // must be a color string that Color.parseColor accepts or binding throws.
         if (this.notes.get(i).color != null) {
-            ((CardView) noteViewHolder2.a.findViewById(R.id.cardView)).setCardBackgroundColor(
+            ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
                     Color.parseColor(this.notes.get(i).color));
         } else {
-            ((CardView) noteViewHolder2.a.findViewById(R.id.cardView)).setCardBackgroundColor(
-                    Color.parseColor("2131099652"));
+            ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
+                    ColorResolver.resolveColor(noteViewHolder2.itemView.getContext(), 2131099652));
         }
         // The image is decoded from the file at full size on every bind.
         if (this.notes.get(i).imagePath != null) {
-            ((RoundedImageView) noteViewHolder2.a.findViewById(R.id.imgNote)).setImageBitmap(
+            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setImageBitmap(
                     BitmapFactory.decodeFile(this.notes.get(i).imagePath));
-            ((RoundedImageView) noteViewHolder2.a.findViewById(R.id.imgNote)).setVisibility(
+            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setVisibility(
                     View.VISIBLE);
         } else {
-            ((RoundedImageView) noteViewHolder2.a.findViewById(R.id.imgNote)).setVisibility(
+            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setVisibility(
                     View.GONE);
         }
         // Only an exact empty string hides the link; a null webLink shows the view with no text.
         if (!"".equals(this.notes.get(i).webLink)) {
-            ((TextView) noteViewHolder2.a.findViewById(R.id.tvWebLink)).setText(
+            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setText(
                     this.notes.get(i).webLink);
-            ((TextView) noteViewHolder2.a.findViewById(R.id.tvWebLink)).setVisibility(
+            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setVisibility(
                     View.VISIBLE);
         } else {
-            ((TextView) noteViewHolder2.a.findViewById(R.id.tvWebLink)).setVisibility(
+            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setVisibility(
                     View.GONE);
         }
-        ((CardView) noteViewHolder2.a.findViewById(R.id.cardView)).setOnClickListener(
+        ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setOnClickListener(
                 new NoteClickListener(this, i));
     }
 }

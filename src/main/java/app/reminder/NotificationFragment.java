@@ -21,14 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsatix.bankbalancecheck.NotificationReceiver;
 import com.solsatix.bankbalancecheck.R;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * Fragment that lists saved reminders, persists them as JSON in shared preferences and schedules
  * an exact alarm for each new one.
  */
-public class NotificationFragment extends k_2 {
+public class NotificationFragment extends Fragment {
     public static final int DEFAULT_INDEX;
     public RecyclerView recyclerView;
     public ImageView addButton;  // Declare addButton as a class-level variable
@@ -73,17 +73,17 @@ public class NotificationFragment extends k_2 {
     };
 
     @Override
-    public View M(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
         recyclerView = view.findViewById(R.id.fragment_list_notification);
         addButton = view.findViewById(R.id.add_notification); // Assign the global addButton variable
         notifications = new ArrayList<>();
-        SharedPreferences sharedPreferences = l0().getSharedPreferences("notifications_prefs", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", 0);
 
         String notificationsJson = sharedPreferences.getString("key_notifications", null);
-        Type type = new NotificationListToken().b;
+        Type type = new NotificationListToken().getType();
         // With no stored value the string is null and Gson returns null, which the check below
         // turns into an empty list.
         notifications = new Gson().fromJson(notificationsJson, type);
@@ -91,18 +91,18 @@ public class NotificationFragment extends k_2 {
         if (notifications == null) {
             notifications = new ArrayList<>();
         }
-        // Registered here and unregistered in O(), so each created view must be paired with one
+        // Registered here and unregistered in onDestroyView(), so each created view must be paired with one
         // teardown or the receiver is registered twice.
-        r().registerReceiver(notificationReceiver, new IntentFilter(
+        requireContext().registerReceiver(notificationReceiver, new IntentFilter(
                 "com.solsatix.bankbalancecheck.NOTIFICATION_TRIGGERED"), Context.RECEIVER_NOT_EXPORTED);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new NotificationAdapter(notifications);
         recyclerView.setAdapter(adapter);
         // The adapter and the fragment share one list instance, so sorting here also reorders what
         // removeNotification indexes into.
         Collections.sort(adapter.items = notifications, new NotificationComparator());
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // Set the add button click listener
         addButton.setOnClickListener(new AddClickListener(this, 0));
 
@@ -111,10 +111,10 @@ public class NotificationFragment extends k_2 {
     }
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         // Set before unregistering so the fragment's own teardown bookkeeping still runs.
-        X = true;
-        r().unregisterReceiver(notificationReceiver);
+        super.onDestroyView();
+        requireContext().unregisterReceiver(notificationReceiver);
     }
 
     /**
@@ -138,10 +138,10 @@ public class NotificationFragment extends k_2 {
      * without touching the pickers schedules for this minute.
      */
     public final void showAddReminderDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
-        View dialogView = j0().getLayoutInflater()
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        View dialogView = requireActivity().getLayoutInflater()
                 .inflate(R.layout.notification_dialog_reminder, null);
-        builder.f(dialogView);
+        builder.setView(dialogView);
 
         // Initialize views
         EditText titleEditText = dialogView.findViewById(R.id.reminder_title);
@@ -154,7 +154,7 @@ public class NotificationFragment extends k_2 {
                 true);
 
         // Create the dialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // Set default time to the current time
         Calendar currentTime = Calendar.getInstance();
@@ -192,13 +192,13 @@ public class NotificationFragment extends k_2 {
     public final void removeNotification(int position) {
         if (position >= 0 && position < notifications.size()) {
             notifications.remove(position);
-            adapter.f(position);
+            adapter.notifyItemRemoved(position);
             saveNotifications();
         }
     }
 
     public final void saveNotifications() {
-        SharedPreferences sharedPreferences = l0().getSharedPreferences("notifications_prefs", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Serialize the notifications list to JSON
@@ -238,7 +238,7 @@ public class NotificationFragment extends k_2 {
             // Index of the item just appended; the list is not re-sorted here, so it matches its
             // position until the next load sorts it.
             int position = notificationFragment.notifications.size() - 1;
-            notificationFragment.adapter.d();
+            notificationFragment.adapter.notifyDataSetChanged();
 
             // Save notifications to SharedPreferences
             notificationFragment.saveNotifications();
@@ -257,18 +257,18 @@ public class NotificationFragment extends k_2 {
                         new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription("Channel for all notifications");
                 NotificationManager notificationManager =
-                        notificationFragment.l0().getSystemService(NotificationManager.class);
+                        notificationFragment.requireContext().getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
                 }
             }
 
-            Intent intent = new Intent(notificationFragment.l0(), NotificationReceiver.class);
+            Intent intent = new Intent(notificationFragment.requireContext(), NotificationReceiver.class);
             intent.putExtra("title", title);
             intent.putExtra("channelId", channelId); // Pass the channel ID
             intent.putExtra("notificationPosition", position);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    notificationFragment.l0(),
+                    notificationFragment.requireContext(),
                     requestCode,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
@@ -293,7 +293,7 @@ public class NotificationFragment extends k_2 {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(selectedDateTime);
 
-            AlarmManager alarmManager = (AlarmManager) notificationFragment.l0()
+            AlarmManager alarmManager = (AlarmManager) notificationFragment.requireContext()
                     .getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // A time already past fires immediately. On API 31+ this needs exact-alarm access,
@@ -310,10 +310,10 @@ public class NotificationFragment extends k_2 {
      * dialog; the user must tap add again after granting.
      */
     public static void checkExactAlarmAndShow(NotificationFragment notificationFragment) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !notificationFragment.l0()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !notificationFragment.requireContext()
                 .getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                notificationFragment.v0(
+                notificationFragment.startActivity(
                         new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
                 return;
             }

@@ -2,7 +2,7 @@ package app.reminder;
 
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the generic list type so Gson can rebuild NotificationItem objects instead of untyped
