@@ -17,7 +17,7 @@ import java.util.Locale;
 public class BaseActivity extends AppCompatActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         PrefsStore prefs = new PrefsStore(this);
         if (prefs.isLanguageSelected()) {
             // Applied the way LanguageActivity's next button applies a new choice.
