@@ -58,6 +58,6 @@ public final class NotificationAdapter
         holder.time.setText(item.time);
         // The position is read at click time, as rows above may have been removed since binding.
         holder.delete.setOnClickListener(
-                view -> deleteListener.onDelete(holder.getAdapterPosition()));
+                view -> deleteListener.onDelete(holder.getBindingAdapterPosition()));
     }
 }
