@@ -59,15 +59,19 @@ public class NotificationFragment extends Fragment {
     public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Get the position of the notification to remove
-            int notificationPosition = intent.getIntExtra("notificationPosition", -1);
+            // Get the id of the notification to remove
+            int notificationId = intent.getIntExtra("notificationId", -1);
 
             // Remove the notification from the list and update the RecyclerView
-            if (notificationPosition != -1) {
-                // The position is the index the reminder had when it was scheduled, so earlier
-                // removals or sorting can make it point at a different item; removeNotification
-                // only guards the bounds.
-                removeNotification(notificationPosition);
+            if (notificationId != -1) {
+                // The id stays with its reminder through sorting and removals, so the reminder is
+                // found by it; one that was deleted already matches nothing.
+                for (int i = 0; i < notifications.size(); i++) {
+                    if (notifications.get(i).id == notificationId) {
+                        removeNotification(i);
+                        break;
+                    }
+                }
             }
         }
     };
@@ -125,11 +129,14 @@ public class NotificationFragment extends Fragment {
         public String title;
         public String time;
         public String date;
+        public int id;
 
         public NotificationItem(String title, String time, String date) {
             this.title = title;
             this.time = time;
             this.date = date;
+            // The creation time tells reminders apart; it is also the request code of the alarm.
+            this.id = (int) System.currentTimeMillis();
         }
     }
 
@@ -187,7 +194,7 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * Out-of-range positions are ignored, which covers stale broadcasts after the list has shrunk.
+     * Out-of-range positions are ignored.
      */
     public final void removeNotification(int position) {
         if (position >= 0 && position < notifications.size()) {
@@ -242,11 +249,10 @@ public class NotificationFragment extends Fragment {
 
             // Save notifications to SharedPreferences
             notificationFragment.saveNotifications();
-            // The request code equals the new size minus one, e.g. the third reminder gets 2.
-            // After a removal a later reminder can reuse a code, and FLAG_UPDATE_CURRENT then
-            // replaces the earlier pending alarm's extras.
+            // The request code is the reminder's id, which no other reminder shares, so
+            // FLAG_UPDATE_CURRENT never replaces another reminder's pending alarm.
             int requestCode =
-                    notificationFragment.notifications.size() - 1;
+                    notificationFragment.notifications.get(position).id;
 
             // Create a notification channel
             String channelId = "all_notifications";
@@ -266,7 +272,7 @@ public class NotificationFragment extends Fragment {
             Intent intent = new Intent(notificationFragment.requireContext(), NotificationReceiver.class);
             intent.putExtra("title", title);
             intent.putExtra("channelId", channelId); // Pass the channel ID
-            intent.putExtra("notificationPosition", position);
+            intent.putExtra("notificationId", requestCode);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     notificationFragment.requireContext(),
                     requestCode,

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +155,32 @@ public class NotificationFragmentTest {
         assertEquals("Pay rent", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shownTitles(fragment).isEmpty());
         assertTrue(storedReminders().isEmpty());
+    }
+
+    void addReminder(NotificationFragment fragment, String title) {
+        AlertDialog dialog = openAddDialog(fragment);
+        ((EditText) dialog.findViewById(R.id.reminder_title)).setText(title);
+        dialog.findViewById(R.id.tvSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void eachReminderKeepsItsAlarmAndItsFiredAlarmDropsIt() {
+        NotificationFragment fragment = openMain();
+        addReminder(fragment, "first");
+        addReminder(fragment, "second");
+        addReminder(fragment, "third");
+        fragment.recyclerView.getChildAt(0).findViewById(R.id.notification_delete).performClick();
+        addReminder(fragment, "fourth");
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertEquals(4, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("second".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"))) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        assertEquals(Arrays.asList("third", "fourth"), shownTitles(fragment));
     }
 
     @Test

@@ -136,9 +136,9 @@ public class Intro1 extends BaseActivity {
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else {
-                    // keep only the light status bar flag of the current state
+                    // clear the light status bar flag and keep the rest of the current state
                     decorView.setSystemUiVisibility((decorView.getSystemUiVisibility() &
-                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) |
+                            ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) |
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 }

@@ -71,9 +71,9 @@ public class Intro2 extends BaseActivity {
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                // keep only the light status bar flag of the current state
+                // clear the light status bar flag and keep the rest of the current state
                 decorView.setSystemUiVisibility((decorView.getSystemUiVisibility() &
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) |
+                        ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) |
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -82,11 +82,13 @@ public class Intro2 extends BaseActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Skip only stores completion flags. It starts no activity and does not finish
-                // this screen, so the user stays on Intro2 after tapping it.
+                // Skip stores the completion flags and, as on Intro1, opens the privacy policy.
+                // This screen is finished, as after start.
                 prefs.completeIntro();
                 prefs.editor.putBoolean("AppIntro3", true);
                 prefs.editor.apply();
+                startActivity(new Intent(Intro2.this, PrivacyPolicyActivity.class));
+                finish();
             }
         });
 

@@ -119,13 +119,12 @@ public class LanguageActivity extends BaseActivity {
             }
         } else {
             switch (nightModeFlags) {
-                // In night mode the current flags are masked with SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                // In night mode SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is cleared from the current flags
                 // before hide-navigation and immersive-sticky are ORed in. Because & binds tighter
-                // than |, the mask applies only to the old flags, so every other flag already set
-                // on the decor view is dropped.
+                // than |, the mask applies only to the old flags, and every other flag is kept.
                 case 1:
                 case Configuration.UI_MODE_NIGHT_YES:
-                    decor.setSystemUiVisibility(decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                    decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     break;
 
                 // Outside night mode the flags are replaced outright, turning on light status bar
@@ -169,6 +168,7 @@ public class LanguageActivity extends BaseActivity {
         // preferenceHelper must be created before any highlightLayout or selectRadio call, because
         // both read the theme color through it.
         preferenceHelper = new PrefsStore(this);
+        languageCode = preferenceHelper.getLanguage();
         RadioGroup rgLandUage = findViewById(R.id.rg_landuage);
         nextButton = findViewById(R.id.iv_next);
         // Radio buttons
@@ -195,8 +195,7 @@ public class LanguageActivity extends BaseActivity {
         bannerLayout = findViewById(R.id.fl_banner);
 
         // Saves the code picked in languageCode, applies it as the app locale and opens
-        // MainActivity. If nothing was tapped, the saved code is "eng", the field default, and not
-        // the preselected stored language.
+        // MainActivity. If nothing was tapped, the stored language, preselected below, is saved.
         nextButton.setOnClickListener(view -> {
 
             String language = languageCode;
@@ -230,8 +229,7 @@ public class LanguageActivity extends BaseActivity {
         });
 
         // Restores the highlight and radio check for the stored language code. If the stored code
-        // matches none of the eight, nothing is highlighted or checked, yet languageCode still
-        // holds "eng".
+        // matches none of the eight, nothing is highlighted or checked, and languageCode keeps it.
         if (preferenceHelper.getLanguage().equals("eng")) {
             highlightLayout(englishLayout, true);
             highlightLayout(hindiLayout, false);

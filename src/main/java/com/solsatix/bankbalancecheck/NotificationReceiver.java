@@ -16,7 +16,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String title = intent.getStringExtra("title");
-        int position = intent.getIntExtra("notificationPosition", -1);
+        int id = intent.getIntExtra("notificationId", -1);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, intent.getStringExtra("channelId"))
@@ -28,7 +28,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Intent triggered = new Intent("com.solsatix.bankbalancecheck.NOTIFICATION_TRIGGERED");
         triggered.setPackage(context.getPackageName());
-        triggered.putExtra("notificationPosition", position);
+        triggered.putExtra("notificationId", id);
         context.sendBroadcast(triggered);
     }
 }

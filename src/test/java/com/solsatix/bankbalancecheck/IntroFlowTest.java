@@ -2,7 +2,6 @@ package com.solsatix.bankbalancecheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,13 +127,13 @@ public class IntroFlowTest {
     }
 
     @Test
-    public void intro2SkipStoresCompletionAndStays() {
+    public void intro2SkipStoresCompletionAndOpensPolicy() {
         Intro2 intro = open(Intro2.class);
         intro.findViewById(R.id.intro2_skip).performClick();
         assertTrue(prefs.getBoolean("AppIntro2", false));
         assertTrue(prefs.getBoolean("AppIntro3", false));
-        assertNull(next(intro));
-        assertFalse(intro.isFinishing());
+        assertOpens(PrivacyPolicyActivity.class, next(intro));
+        assertTrue(intro.isFinishing());
     }
 
     @Test

@@ -51,7 +51,10 @@ public class LanguageActivityTest {
         prefs.editor.putString("language_id", "de").commit();
         LanguageActivity screen = open();
         assertOnlySelected(screen, 2);
+        screen.findViewById(R.id.iv_next).performClick();
+        assertEquals("de", prefs.getLanguage());
 
+        screen = open();
         screen.findViewById(R.id.ll_italian).performClick();
         assertOnlySelected(screen, 7);
         screen.findViewById(R.id.iv_next).performClick();
