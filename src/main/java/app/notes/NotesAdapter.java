@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsatix.bankbalancecheck.R;
@@ -15,8 +16,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import compat.ColorResolver;
 
 import model.Note;
 
@@ -72,7 +71,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteVi
                     Color.parseColor(this.notes.get(i).color));
         } else {
             ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
-                    ColorResolver.resolveColor(noteViewHolder2.itemView.getContext(), 2131099652));
+                    ContextCompat.getColor(noteViewHolder2.itemView.getContext(), 2131099652));
         }
         // The image is decoded from the file at full size on every bind.
         if (this.notes.get(i).imagePath != null) {

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.example.GoogleCalendar.MainActivity;
 
 import base.BaseActivity;
@@ -22,8 +24,6 @@ import base.BaseActivity;
 import app.reminder.PrefsStore;
 
 import app.reminder.WindowInsetsHelper;
-
-import compat.PermissionChecker;
 
 /**
  * First intro screen. Either button sets the "AppIntro" flag, so this screen can be passed over on
@@ -166,16 +166,16 @@ public class Intro1 extends BaseActivity {
         // POST_NOTIFICATIONS exists as a runtime permission only from API 33, so it is checked
         // only in this branch. The older branch leaves it out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            int result = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS);
-            int result1 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-            int result2 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result3 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result4 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result5 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result6 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result7 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result8 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result9 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS);
+            int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result5 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result6 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result7 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result8 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result9 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
             // Overlay access is a special grant that no runtime permission dialog can give. The
             // only way to obtain it is the system settings screen opened below.
             boolean canDrawOverlay = Settings.canDrawOverlays(this);
@@ -213,15 +213,15 @@ public class Intro1 extends BaseActivity {
                 return false;
             }
         } else {
-            int result1 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-            int result2 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result3 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result4 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result5 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result6 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result7 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result8 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-            int result9 = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result5 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result6 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result7 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result8 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+            int result9 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
             boolean canDrawOverlay = Settings.canDrawOverlays(this);
             boolean canSetExactAlarm = hasExactAlarmPermission();
 

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.calendar.CalendarApplication;
 import com.example.GoogleCalendar.MainActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -28,8 +30,6 @@ import base.BaseActivity;
 
 import app.reminder.PrefsStore;
 import app.reminder.WindowInsetsHelper;
-
-import compat.ColorResolver;
 
 import ads.BannerAdLoader;
 
@@ -59,7 +59,7 @@ public class LanguageActivity extends BaseActivity {
         // and written back, so later calls skip the lookup. This means a real color value of 0,
         // fully transparent black, can never be kept.
         if (colorPrimaryValue == 0) {
-            colorPrimaryValue = ColorResolver.resolveColor(LanguageActivity.this, R.color.colorPrimary);
+            colorPrimaryValue = ContextCompat.getColor(this, R.color.colorPrimary);
             preferenceHelper.setThemeColor(colorPrimaryValue);
 
         }
@@ -552,7 +552,7 @@ public class LanguageActivity extends BaseActivity {
     public final void selectRadio(RadioButton radioButton, boolean isSelected) {
         int colorPrimaryValue = preferenceHelper.getThemeColor();
         if (colorPrimaryValue == 0) {
-            colorPrimaryValue = ColorResolver.resolveColor(LanguageActivity.this, R.color.colorPrimary);
+            colorPrimaryValue = ContextCompat.getColor(this, R.color.colorPrimary);
             preferenceHelper.setThemeColor(colorPrimaryValue);
 
 
