@@ -71,7 +71,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteVi
                     Color.parseColor(this.notes.get(i).color));
         } else {
             ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
-                    ContextCompat.getColor(noteViewHolder2.itemView.getContext(), 2131099652));
+                    ContextCompat.getColor(noteViewHolder2.itemView.getContext(), R.color.noteDefault));
         }
         // The image is decoded from the file at full size on every bind.
         if (this.notes.get(i).imagePath != null) {
