@@ -84,7 +84,7 @@ public class NotificationFragment extends Fragment {
         recyclerView = view.findViewById(R.id.fragment_list_notification);
         addButton = view.findViewById(R.id.add_notification); // Assign the global addButton variable
         notifications = new ArrayList<>();
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE);
 
         String notificationsJson = sharedPreferences.getString("key_notifications", null);
         Type type = new NotificationListToken().getType();
@@ -205,7 +205,7 @@ public class NotificationFragment extends Fragment {
     }
 
     public final void saveNotifications() {
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notifications_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Serialize the notifications list to JSON

@@ -3,9 +3,8 @@ package app.reminder;
 import android.view.WindowInsetsController;
 
 /**
- * The API 30+ form of the legacy system bar flags: the given bar types (WindowInsets.Type, e.g. 2
- * for the navigation bars) are hidden and come back for a while on a swipe, as IMMERSIVE_STICKY
- * did.
+ * The API 30+ form of the legacy system bar flags: the given bar types (WindowInsets.Type) are
+ * hidden and come back for a while on a swipe, as IMMERSIVE_STICKY did.
  */
 public final class WindowInsetsHelper {
     public static void apply(WindowInsetsController controller, int types) {

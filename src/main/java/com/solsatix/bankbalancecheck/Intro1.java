@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class Intro1 extends BaseActivity {
                 if (insetsController != null) {
                     // getWindowInsetsController can return null before the view is attached, so
                     // the styling is skipped in that case instead of crashing.
-                    WindowInsetsHelper.apply(insetsController, 2);
+                    WindowInsetsHelper.apply(insetsController, WindowInsets.Type.navigationBars());
                 }
             } else {
                 int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -255,7 +256,7 @@ public class Intro1 extends BaseActivity {
     public final boolean hasExactAlarmPermission() {
         // Exact alarm access became a user-controlled grant at API 31. Below that, this method
         // treats it as always held.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Exact Alarm can always be scheduled below SDK31
             return true;
         }

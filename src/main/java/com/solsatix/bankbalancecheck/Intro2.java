@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class Intro2 extends BaseActivity {
             if (insetsController != null) {
                 // Skipped when the controller is null, for example when the view is not attached
                 // yet.
-                WindowInsetsHelper.apply(insetsController, 2);
+                WindowInsetsHelper.apply(insetsController, WindowInsets.Type.navigationBars());
             }
         } else {
             int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -216,7 +217,7 @@ public class Intro2 extends BaseActivity {
 
     public final boolean hasExactAlarmPermission() {
         // Exact alarms need a user grant only from API 31.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Exact Alarm can always be scheduled below SDK31
             return true;
         }

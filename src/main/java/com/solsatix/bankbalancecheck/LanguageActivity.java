@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -115,7 +116,7 @@ public class LanguageActivity extends BaseActivity {
             // the appearance is only set when a controller exists.
             if (windowInsetsController != null) {
 
-                WindowInsetsHelper.setAppearance(windowInsetsController, 2);
+                WindowInsetsHelper.setAppearance(windowInsetsController, WindowInsets.Type.navigationBars());
             }
         } else {
             switch (nightModeFlags) {
