@@ -18,12 +18,8 @@ public final class NoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener is read at click time, so it must be set before any card is tapped or this
         // throws.
-        NotesAdapter notesAdapter = this.adapter;
-        int i = this.position;
-        NotesAdapter.OnNoteClickListener onNoteClickListener = notesAdapter.listener;
         // Position is captured at bind time; a list changed without rebinding can make it stale or
         // out of range.
-        Integer num = notesAdapter.notes.get(i).id;
-        onNoteClickListener.onItemClick(num.intValue());
+        adapter.listener.onItemClick(adapter.notes.get(position).id);
     }
 }

@@ -57,43 +57,42 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteVi
 
     @Override
     public final void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
-        NoteViewHolder noteViewHolder2 = noteViewHolder;
-        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvTitle)).setText(
+        ((TextView) noteViewHolder.itemView.findViewById(R.id.tvTitle)).setText(
                 this.notes.get(i).title);
-        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvDesc)).setText(
+        ((TextView) noteViewHolder.itemView.findViewById(R.id.tvDesc)).setText(
                 this.notes.get(i).description);
-        ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvDateTime)).setText(
+        ((TextView) noteViewHolder.itemView.findViewById(R.id.tvDateTime)).setText(
                 this.notes.get(i).dateTime);
         // A null color falls back to the default note color resource, while any non-null value
         // must be a color string that Color.parseColor accepts or binding throws.
         if (this.notes.get(i).color != null) {
-            ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
+            ((CardView) noteViewHolder.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
                     Color.parseColor(this.notes.get(i).color));
         } else {
-            ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
-                    ContextCompat.getColor(noteViewHolder2.itemView.getContext(), R.color.noteDefault));
+            ((CardView) noteViewHolder.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(
+                    ContextCompat.getColor(noteViewHolder.itemView.getContext(), R.color.noteDefault));
         }
         // The image is decoded from the file at full size on every bind.
         if (this.notes.get(i).imagePath != null) {
-            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setImageBitmap(
+            ((RoundedImageView) noteViewHolder.itemView.findViewById(R.id.imgNote)).setImageBitmap(
                     BitmapFactory.decodeFile(this.notes.get(i).imagePath));
-            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setVisibility(
+            noteViewHolder.itemView.findViewById(R.id.imgNote).setVisibility(
                     View.VISIBLE);
         } else {
-            ((RoundedImageView) noteViewHolder2.itemView.findViewById(R.id.imgNote)).setVisibility(
+            noteViewHolder.itemView.findViewById(R.id.imgNote).setVisibility(
                     View.GONE);
         }
         // Only an exact empty string hides the link; a null webLink shows the view with no text.
         if (!"".equals(this.notes.get(i).webLink)) {
-            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setText(
+            ((TextView) noteViewHolder.itemView.findViewById(R.id.tvWebLink)).setText(
                     this.notes.get(i).webLink);
-            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setVisibility(
+            noteViewHolder.itemView.findViewById(R.id.tvWebLink).setVisibility(
                     View.VISIBLE);
         } else {
-            ((TextView) noteViewHolder2.itemView.findViewById(R.id.tvWebLink)).setVisibility(
+            noteViewHolder.itemView.findViewById(R.id.tvWebLink).setVisibility(
                     View.GONE);
         }
-        ((CardView) noteViewHolder2.itemView.findViewById(R.id.cardView)).setOnClickListener(
+        noteViewHolder.itemView.findViewById(R.id.cardView).setOnClickListener(
                 new NoteClickListener(this, i));
     }
 }
