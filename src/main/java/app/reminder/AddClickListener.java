@@ -8,8 +8,7 @@ import android.view.View;
 public final class AddClickListener implements View.OnClickListener {
     public final NotificationFragment fragment;
 
-    /** The second argument is not used. */
-    public AddClickListener(NotificationFragment fragment, int i) {
+    public AddClickListener(NotificationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,8 +9,7 @@ import android.view.View;
 public final class CancelClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    /** The second argument is not used. */
-    public CancelClickListener(Dialog dialog, int i) {
+    public CancelClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -45,7 +45,7 @@ import java.util.Objects;
  * an exact alarm for each new one.
  */
 public class NotificationFragment extends Fragment {
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_INDEX = 0;
     public RecyclerView recyclerView;
     public ImageView addButton;  // Declare addButton as a class-level variable
     public NotificationAdapter adapter;
@@ -105,10 +105,10 @@ public class NotificationFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // The adapter and the fragment share one list instance, so sorting here also reorders what
         // removeNotification indexes into.
-        Collections.sort(adapter.items = notifications, new NotificationComparator());
+        Collections.sort(notifications, new NotificationComparator());
         adapter.notifyDataSetChanged();
         // Set the add button click listener
-        addButton.setOnClickListener(new AddClickListener(this, 0));
+        addButton.setOnClickListener(new AddClickListener(this));
 
         adapter.deleteListener = new NotificationDeleteListener(this);
         return view;
@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        // Set before unregistering so the fragment's own teardown bookkeeping still runs.
+        // Called before unregistering so the fragment's own teardown bookkeeping still runs.
         super.onDestroyView();
         requireContext().unregisterReceiver(notificationReceiver);
     }
@@ -185,7 +185,7 @@ public class NotificationFragment extends Fragment {
 
         // Set click listener for time picker
         tvSelectedTime.setOnClickListener(new TimeClickListener(this, tvSelectedTime));
-        tvCancel.setOnClickListener(new CancelClickListener(dialog, 0));
+        tvCancel.setOnClickListener(new CancelClickListener(dialog));
         tvSave.setOnClickListener(
                 new SaveClickListener(this, tvSelectedTime, titleEditText, dialog));
 
@@ -217,10 +217,6 @@ public class NotificationFragment extends Fragment {
         // session.
         editor.apply();
 
-    }
-
-    static {
-        DEFAULT_INDEX = 0;
     }
 
     /**
