@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import model.Note;
 
-/** Job 13: the notes list as its caller feeds it. */
+/** The notes list as its caller feeds it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAdapterTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 to 12: the main screen's reminder list, adding, deleting and a fired alarm. */
+/** The main screen's reminder list, adding, deleting and a fired alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
     final Application app = RuntimeEnvironment.getApplication();

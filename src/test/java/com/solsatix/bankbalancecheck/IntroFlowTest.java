@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.reminder.PrefsStore;
 
-/** Jobs 1 to 7: the launcher, both intro screens, the permission and privacy policy screens. */
+/** The launcher, both intro screens, the permission and privacy policy screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroFlowTest {
     static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;

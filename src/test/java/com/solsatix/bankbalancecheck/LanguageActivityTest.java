@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.reminder.PrefsStore;
 
-/** Job 8: the language screen. */
+/** The language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
     static final int[] ROWS = {R.id.ll_english, R.id.ll_hindi, R.id.ll_german, R.id.ll_russian,
